@@ -29,7 +29,7 @@ public class FavouritePages extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_pages);
-        getActionBar().setTitle("");
+        getSupportActionBar().setTitle("");
 
 
         favStore = new FavoritesStore();
@@ -48,7 +48,7 @@ public class FavouritePages extends AppCompatActivity {
         pagesView.setAdapter(adapter);
         pagesView.setItemAnimator(new DefaultItemAnimator());
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         pagesView.setLayoutManager(layoutManager);
     }
 }
