@@ -30,11 +30,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
 
-    private static ShadowWebView webView(BookActivity book) {
+    static ShadowWebView webView(BookActivity book) {
         return shadowOf((WebView) book.findViewById(R.id.webview));
     }
 
-    private static BookActivity.JsBridge channel(BookActivity book) {
+    static BookActivity.JsBridge channel(BookActivity book) {
         return (BookActivity.JsBridge) webView(book).getJavascriptInterface("channel");
     }
 

@@ -25,8 +25,7 @@ public class FavouritesTest {
     public void savedPagesAreListedInOrder() {
         BookActivity book = Robolectric.setupActivity(BookActivity.class);
         shadowOf(book).clickMenuItem(R.id.action_fav);
-        ((BookActivity.JsBridge) shadowOf((android.webkit.WebView) book.findViewById(R.id.webview))
-                .getJavascriptInterface("channel")).setNumPages(3);
+        BookActivityTest.channel(book).setNumPages(3);
         book.findViewById(R.id.next).performClick();
         shadowOf(book).clickMenuItem(R.id.action_fav);
         shadowOf(book).clickMenuItem(R.id.action_fav);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -18,13 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class JumpToPageTest {
     private BookActivity book;
-    private WebView webView;
 
     @Before
     public void openBook() {
         book = Robolectric.setupActivity(BookActivity.class);
-        webView = book.findViewById(R.id.webview);
-        ((BookActivity.JsBridge) shadowOf(webView).getJavascriptInterface("channel")).setNumPages(5);
+        BookActivityTest.channel(book).setNumPages(5);
     }
 
     private void jumpTo(String entry) {
@@ -41,7 +38,7 @@ public class JumpToPageTest {
         jumpTo("4");
         assertEquals(4, book.currentPage);
         assertEquals("4", book.pageNumView.getText().toString());
-        assertEquals("onRenderPage(false)", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals("onRenderPage(false)", BookActivityTest.webView(book).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -50,6 +47,6 @@ public class JumpToPageTest {
         jumpTo("");
         assertEquals(1, book.currentPage);
         assertEquals("1", book.pageNumView.getText().toString());
-        assertEquals(null, shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals(null, BookActivityTest.webView(book).getLastEvaluatedJavascript());
     }
 }
