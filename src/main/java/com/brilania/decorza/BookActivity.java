@@ -354,13 +354,12 @@ public class BookActivity extends Activity implements View.OnClickListener {
             currentPage = savedInstanceState.getInt("page");
             zoomLevel = savedInstanceState.getInt("zoomLevel");
             properties = savedInstanceState.getCharSequenceArrayList("properties");
+        } else {
+            // Load the bundled PDF from the first page
+            pdfUri = intent.getData();
+            currentPage = 1;
+            properties = null;
         }
-
-        // Load the bundled PDF from the first page
-
-        pdfUri = intent.getData();
-        currentPage = 1;
-        properties = null;
 
         loadPdf();
         invalidateOptionsMenu();

@@ -155,7 +155,7 @@ public class BookActivityTest {
     }
 
     @Test
-    public void recreateKeepsZoomAndReturnsToPageOne() {
+    public void recreateKeepsPageAndZoom() {
         ActivityController<BookActivity> controller = Robolectric.buildActivity(BookActivity.class).setup();
         BookActivity book = controller.get();
         channel(book).setNumPages(3);
@@ -164,6 +164,7 @@ public class BookActivityTest {
 
         book = controller.recreate().get();
         assertEquals(2, channel(book).getZoomLevel());
-        assertEquals("1", label(book));
+        assertEquals(2, channel(book).getPage());
+        assertEquals("2", label(book));
     }
 }
