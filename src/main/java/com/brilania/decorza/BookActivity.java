@@ -28,19 +28,19 @@ import android.widget.TextView;
 import com.brilania.decorza.dialog.JumpToPageDialog;
 import com.brilania.decorza.model.FavouriteEntry;
 import com.brilania.decorza.store.FavoritesStore;
-import com.google.a.b.j;
-import com.google.a.d.c;
-import com.google.a.e;
-import com.google.a.k;
-import com.google.a.r;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
-import java.io.Writer;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -470,58 +470,56 @@ public class BookActivity extends Activity implements View.OnClickListener {
                 getFav.add(favouriteEntry);
                 SharedPreferences prefs = getSharedPreferences("NKDROID_APP",MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                e gson = new e();
+                Gson gson = new Gson();
                 String json;
                 // Serialize the favourites list to JSON
                 if (getFav == null) {
-                    k jsonNull = k.a;
                     StringWriter stringWriter = new StringWriter();
                     try {
-                        c jsonWriter = gson.a((Writer) stringWriter);
-                        boolean savedC = jsonWriter.c;
-                        jsonWriter.c = true;
-                        boolean savedD = jsonWriter.d;
-                        jsonWriter.d = gson.b_3;
-                        boolean savedE = jsonWriter.e;
-                        jsonWriter.e = gson.a_4;
+                        JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
+                        boolean oldLenient = jsonWriter.isLenient();
+                        jsonWriter.setLenient(true);
+                        boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                        jsonWriter.setHtmlSafe(gson.htmlSafe());
+                        boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                        jsonWriter.setSerializeNulls(gson.serializeNulls());
                         try {
-                            j.a(jsonNull, jsonWriter);
+                            Streams.write(JsonNull.INSTANCE, jsonWriter);
                         } catch (IOException ioException) {
-                            throw new com.google.a.j(ioException);
+                            throw new JsonIOException(ioException);
                         } finally {
-                            jsonWriter.c = savedC;
-                            jsonWriter.d = savedD;
-                            jsonWriter.e = savedE;
+                            jsonWriter.setLenient(oldLenient);
+                            jsonWriter.setHtmlSafe(oldHtmlSafe);
+                            jsonWriter.setSerializeNulls(oldSerializeNulls);
                         }
                     } catch (IOException ioException) {
                         throw new RuntimeException(ioException);
                     }
                     json = stringWriter.toString();
                 } else {
-                    Class listClass = getFav.getClass();
                     StringWriter stringWriter = new StringWriter();
                     try {
-                        c jsonWriter = gson.a((Writer) stringWriter);
-                        r adapter = gson.a(com.google.a.c.a.a((Type) listClass));
-                        // The writer's c, d and e fields are changed only for this write and
-                        // restored in finally, even when writing throws.
-                        boolean savedC = jsonWriter.c;
-                        jsonWriter.c = true;
-                        boolean savedD = jsonWriter.d;
-                        jsonWriter.d = gson.b_3;
-                        boolean savedE = jsonWriter.e;
-                        jsonWriter.e = gson.a_4;
+                        JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
+                        TypeAdapter adapter = gson.getAdapter(TypeToken.get(getFav.getClass()));
+                        // The writer's lenient, HTML-safe and serialize-nulls settings are changed
+                        // only for this write and restored in finally, even when writing throws.
+                        boolean oldLenient = jsonWriter.isLenient();
+                        jsonWriter.setLenient(true);
+                        boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                        jsonWriter.setHtmlSafe(gson.htmlSafe());
+                        boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                        jsonWriter.setSerializeNulls(gson.serializeNulls());
                         try {
-                            adapter.a(jsonWriter, getFav);
+                            adapter.write(jsonWriter, getFav);
                         } catch (IOException ioException) {
-                            throw new com.google.a.j(ioException);
+                            throw new JsonIOException(ioException);
                         } finally {
-                            jsonWriter.c = savedC;
-                            jsonWriter.d = savedD;
-                            jsonWriter.e = savedE;
+                            jsonWriter.setLenient(oldLenient);
+                            jsonWriter.setHtmlSafe(oldHtmlSafe);
+                            jsonWriter.setSerializeNulls(oldSerializeNulls);
                         }
                     } catch (IOException ioException) {
-                        throw new com.google.a.j(ioException);
+                        throw new JsonIOException(ioException);
                     }
                     json = stringWriter.toString();
                 }
