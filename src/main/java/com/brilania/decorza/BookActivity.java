@@ -120,10 +120,10 @@ public class BookActivity extends Activity implements View.OnClickListener {
 
         switch (requestCode) {
 
-            // Request code 1 with resultCode -1 (RESULT_OK) takes the returned document, restarts
+            // Request code 1 with RESULT_OK takes the returned document, restarts
             // at page 1 and drops the properties of the previous one.
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         pdfUri = data.getData();
                         currentPage = 1;
@@ -185,7 +185,7 @@ public class BookActivity extends Activity implements View.OnClickListener {
         previousButton.setOnClickListener(this);
 
 //        set Page Number View
-        pageNumView = (TextView) findViewById(R.id.pagenum);
+        pageNumView = findViewById(R.id.pagenum);
 
         //Initialise Favorite Page Store
         favStore = new FavoritesStore();

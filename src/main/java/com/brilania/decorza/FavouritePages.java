@@ -43,7 +43,7 @@ public class FavouritePages extends AppCompatActivity {
             r.printStackTrace();
         }
 
-        pagesView = (RecyclerView)findViewById(R.id.fav);
+        pagesView = findViewById(R.id.fav);
         adapter = new FavouritesAdapter( favorites, FavouritePages.this);
         pagesView.setAdapter(adapter);
         pagesView.setItemAnimator(new DefaultItemAnimator());
