@@ -461,19 +461,19 @@ public class BookActivity extends Activity implements View.OnClickListener {
                 FavouriteEntry favouriteEntry = new FavouriteEntry();
                 // Stores the label's text, for example "12", not currentPage itself.
                 favouriteEntry.page = pageNumView.getText().toString();
-                List getFav = FavoritesStore.load(this);
-                if(getFav == null) {
-                    getFav = new ArrayList<FavouriteEntry>();
+                List<FavouriteEntry> favourites = FavoritesStore.load(this);
+                if(favourites == null) {
+                    favourites = new ArrayList<FavouriteEntry>();
                 }
                 // Appends without checking, so saving the same page twice keeps two entries. The
                 // whole list is rewritten on each add.
-                getFav.add(favouriteEntry);
+                favourites.add(favouriteEntry);
                 SharedPreferences prefs = getSharedPreferences("NKDROID_APP",MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 Gson gson = new Gson();
                 String json;
                 // Serialize the favourites list to JSON
-                if (getFav == null) {
+                if (favourites == null) {
                     StringWriter stringWriter = new StringWriter();
                     try {
                         JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
@@ -500,7 +500,7 @@ public class BookActivity extends Activity implements View.OnClickListener {
                     StringWriter stringWriter = new StringWriter();
                     try {
                         JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
-                        TypeAdapter adapter = gson.getAdapter(TypeToken.get(getFav.getClass()));
+                        TypeAdapter adapter = gson.getAdapter(TypeToken.get(favourites.getClass()));
                         // The writer's lenient, HTML-safe and serialize-nulls settings are changed
                         // only for this write and restored in finally, even when writing throws.
                         boolean oldLenient = jsonWriter.isLenient();
@@ -510,7 +510,7 @@ public class BookActivity extends Activity implements View.OnClickListener {
                         boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
                         jsonWriter.setSerializeNulls(gson.serializeNulls());
                         try {
-                            adapter.write(jsonWriter, getFav);
+                            adapter.write(jsonWriter, favourites);
                         } catch (IOException ioException) {
                             throw new JsonIOException(ioException);
                         } finally {

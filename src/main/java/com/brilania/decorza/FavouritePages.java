@@ -38,9 +38,9 @@ public class FavouritePages extends AppCompatActivity {
         try{
             favorites = FavoritesStore.load(this);
         }
-        catch (NullPointerException r)
+        catch (NullPointerException e)
         {
-            r.printStackTrace();
+            e.printStackTrace();
         }
 
         pagesView = findViewById(R.id.fav);
